@@ -133,6 +133,9 @@ public class ChannelActivity extends AppCompatActivity {
             @Override
             public void onLoadMore(int current_page) {
                 Log.i(TAG, "onLoadMore: " + current_page);
+                if (page_token == null) {
+                    return; // the last page is in
+                }
                 load_more_view.setVisibility(View.VISIBLE);
                 // Uses the latest stored token rather than the page number, so pages follow the
                 // API's own cursor.
@@ -172,9 +175,8 @@ public class ChannelActivity extends AppCompatActivity {
                         JSONObject obj = new JSONObject(result);
                         JSONArray jsonArray = obj.getJSONArray("items");
 
-                        // getString throws on the last page, where the response has no
-                        // nextPageToken, so that page's items are never added.
-                        String nextPageToken = obj.getString("nextPageToken");
+                        // null on the last page, which has no nextPageToken; no page follows it.
+                        String nextPageToken = obj.optString("nextPageToken", null);
                         JSONObject OBJ;
                         Log.i(TAG, "onResponse: " + jsonArray.length());
                         JSONObject Job_id, Jobj_snpt;
@@ -249,6 +251,7 @@ public class ChannelActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 progressWheel.setVisibility(View.GONE);
+                load_more_view.setVisibility(View.GONE);
 
             }
         });

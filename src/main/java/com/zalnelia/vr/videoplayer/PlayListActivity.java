@@ -133,6 +133,9 @@ public class PlayListActivity extends AppCompatActivity {
             @Override
             public void onLoadMore(int current_page) {
                 Log.i(TAG, "onLoadMore: " + current_page);
+                if (page_token == null) {
+                    return; // the last page is in
+                }
                 load_more_view.setVisibility(View.VISIBLE);
                 getMoreVideoDatalist(page_token);
 
@@ -169,9 +172,8 @@ public class PlayListActivity extends AppCompatActivity {
                         JSONObject obj = new JSONObject(result);
                         JSONArray jsonArray = obj.getJSONArray("items");
 
-                        // Throws when no further page exists, which sends the final page to the
-                        // catch block without adding its items.
-                        String nextPageToken = obj.getString("nextPageToken");
+                        // null on the last page, which has no nextPageToken; no page follows it.
+                        String nextPageToken = obj.optString("nextPageToken", null);
                         JSONObject OBJ;
 
                         Log.i(TAG, "onResponse: " + jsonArray.length());
@@ -250,6 +252,7 @@ public class PlayListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 progressWheel.setVisibility(View.GONE);
+                load_more_view.setVisibility(View.GONE);
 
             }
         });

@@ -47,14 +47,14 @@ import utils.Utils;
  */
 public class VrVedioActivity extends AppCompatActivity {
  final String TAG=VrVedioActivity.class.getSimpleName();
-    String api_key="YOUR_API_KEY";
+    String api_key=Config.YOUTUBE_API_KEY;
     String channel_id="YOUR_CHANNEL_ID";
     String part="snippet,id";
     String order="date";
     int maxResult=6;
     /**
-     * Static, so the token is shared by every instance and survives recreation; it starts as a
-     * single space and is replaced by each response's nextPageToken.
+     * Static, so the token is shared by every instance; onCreate resets it to a single space, the
+     * first page, and each response's nextPageToken replaces it (null after the last page).
      */
     static String page_token=" ";
     List<VideoInfo> videoInfoList;
@@ -124,6 +124,8 @@ public class VrVedioActivity extends AppCompatActivity {
         // The list object is handed to the adapter below and only ever appended to, so it must
         // stay the same instance.
         videoInfoList.clear();
+        // start from the first page every time the app is opened
+        page_token = " ";
         // The request is asynchronous; its callback runs after onCreate, when mAdapter and the
         // scroll listener already exist.
         getMoreVideoDatalist(page_token);
@@ -137,6 +139,9 @@ public class VrVedioActivity extends AppCompatActivity {
             @Override
             public void onLoadMore(int current_page) {
                 Log.i(TAG, "onLoadMore: "+current_page);
+                if (page_token == null) {
+                    return; // the last page is in
+                }
                 load_more_view.setVisibility(View.VISIBLE);
                 // Uses whatever token the last successful response stored; a failed or unparsed
                 // page leaves it unchanged, so the same page is asked for again.
@@ -194,10 +199,8 @@ Call<String>call=RestClientCached.get().getMoreYoutubeFeed(page,api_key,channel_
                         }
                         JSONObject obj = new JSONObject(result);
                         JSONArray jsonArray = obj.getJSONArray("items");
-                        // getString throws if nextPageToken is absent, which sends the whole page
-                        // to the catch block and none of its items are kept beyond those already
-                        // added.
-                        String nextPageToken = obj.getString("nextPageToken");
+                        // null on the last page, which has no nextPageToken; no page follows it.
+                        String nextPageToken = obj.optString("nextPageToken", null);
                         Log.i(TAG, "onResponse: "+jsonArray.length());
 
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -268,8 +271,8 @@ Call<String>call=RestClientCached.get().getMoreYoutubeFeed(page,api_key,channel_
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // The load-more footer is not hidden here, only the wheel.
                 progressWheel.setVisibility(View.GONE);
+                load_more_view.setVisibility(View.GONE);
             }
         });
         return videoInfoList;
