@@ -2,8 +2,14 @@ package com.zalnelia.vr.videoplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -20,7 +26,9 @@ import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class MainListTest extends StubServerTest {
 
@@ -34,6 +42,16 @@ public class MainListTest extends StubServerTest {
             ids.add(item.getVideo_id());
         }
         return ids;
+    }
+
+    /** Every request from now on fails as on a dropped connection. */
+    private void failRequests() {
+        stub.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+            }
+        });
     }
 
     @Test
@@ -85,12 +103,7 @@ public class MainListTest extends StubServerTest {
         VrVedioActivity activity = Robolectric.setupActivity(VrVedioActivity.class);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
         idleUntil(() -> activity.videoInfoList.size() == 12);
-        stub.server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
-            }
-        });
+        failRequests();
         list.scrollToPosition(11);
         idleUntil(() -> stub.server.getRequestCount() > 2
                 && activity.load_more_view.getVisibility() == View.GONE);
@@ -104,5 +117,22 @@ public class MainListTest extends StubServerTest {
         idleUntil(() -> stub.server.getRequestCount() == 1
                 && activity.progressWheel.getVisibility() == View.GONE);
         assertEquals(0, activity.mAdapter.getItemCount());
+    }
+
+    @Test
+    public void offlineTheEmptyTextAndADialogShowWhoseGoOpensTheWifiSettings() throws Exception {
+        failRequests();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        VrVedioActivity activity = Robolectric.setupActivity(VrVedioActivity.class);
+        idleUntil(() -> activity.progressWheel.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.textView_empty.getVisibility());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Network not available.\nGo to the setting.", shadowOf(dialog).getMessage());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }
