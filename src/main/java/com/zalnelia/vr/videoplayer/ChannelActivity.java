@@ -167,10 +167,10 @@ public class ChannelActivity extends AppCompatActivity {
 
                     try {
 
-                        // Every "null" substring, including inside titles, becomes a quoted space
+                        // Each JSON null value, and no text inside titles, becomes a quoted space
                         // so getString does not fail on JSON nulls.
                         if (result.contains("null")) {
-                            result = result.replaceAll("null", "\" \"");
+                            result = result.replaceAll("(\"[^\"\\\\]*\"\\s*:\\s*)null(?=\\s*[,}])", "$1\" \"");
                         }
                         JSONObject obj = new JSONObject(result);
                         JSONArray jsonArray = obj.getJSONArray("items");

@@ -164,10 +164,10 @@ public class PlayListActivity extends AppCompatActivity {
 
                     try {
 
-                        // Replaces every "null" substring, also inside text, with a quoted space
-                        // so later getString calls succeed.
+                        // Replaces each JSON null value, not the letters inside text, with a quoted
+                        // space so later getString calls succeed.
                         if (result.contains("null")) {
-                            result = result.replaceAll("null", "\" \"");
+                            result = result.replaceAll("(\"[^\"\\\\]*\"\\s*:\\s*)null(?=\\s*[,}])", "$1\" \"");
                         }
                         JSONObject obj = new JSONObject(result);
                         JSONArray jsonArray = obj.getJSONArray("items");

@@ -192,10 +192,10 @@ Call<String>call=RestClientCached.get().getMoreYoutubeFeed(page,api_key,channel_
 
                     String result=response.body().toString();
                     try {
-                        // Replaces every occurrence of the text null, including inside titles,
+                        // Replaces each JSON null value, leaving the text of titles as it is,
                         // with a quoted space, so getString finds a string where JSON null stood.
                         if (result.contains("null")) {
-                            result = result.replaceAll("null", "\" \"");
+                            result = result.replaceAll("(\"[^\"\\\\]*\"\\s*:\\s*)null(?=\\s*[,}])", "$1\" \"");
                         }
                         JSONObject obj = new JSONObject(result);
                         JSONArray jsonArray = obj.getJSONArray("items");

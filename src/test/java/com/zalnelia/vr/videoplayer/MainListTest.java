@@ -61,7 +61,7 @@ public class MainListTest extends StubServerTest {
         idleUntil(() -> list.getChildCount() > 0);
         assertEquals(Arrays.asList("VR Roller coaster ride | Roller coaster ride in 360 degrees.",
                 "VR Deep sea dive | Deep sea dive in 360 degrees.",
-                "VR Space walk | Space walk in 360 degrees.",
+                "VR Space walk | Space walk in 360 degrees, in null gravity.",
                 "Best of VR | Our favourite VR videos.",
                 "VR Mountain flight | Mountain flight in 360 degrees."), rows(list).subList(0, 5));
         assertEquals(View.GONE, activity.findViewById(R.id.progress_wheel).getVisibility());

@@ -52,7 +52,7 @@ public class NavigationTest extends StubServerTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
         idleUntil(() -> list.getChildCount() == 3);
         assertEquals(Arrays.asList("360 Cave tour | Cave tour filmed by a friend.",
-                "360 Glacier hike | Glacier hike filmed by a friend.",
+                "360 Glacier hike | Glacier hike filmed by a friend before the permit was annulled.",
                 "360 Ocean sunset | Ocean sunset filmed by a friend."), rows(list));
         assertOpens(YoutubePlayer.class, "fr002", tap(list, 1));
     }
@@ -65,7 +65,7 @@ public class NavigationTest extends StubServerTest {
         idleUntil(() -> list.getChildCount() == 3);
         assertEquals(Arrays.asList("VR Roller coaster ride | Roller coaster ride in 360 degrees.",
                 "Deleted video | This video is unavailable.",
-                "VR Space walk | Space walk in 360 degrees."), rows(list));
+                "VR Space walk | Space walk in 360 degrees, in null gravity."), rows(list));
         assertEquals("https://i.ytimg.com/vi/R7o1PnHas9M/maxresdefault.jpg",
                 activity.videoInfoList.get(1).getThumbnail());
         assertOpens(YoutubePlayer.class, "vr003", tap(list, 2));
