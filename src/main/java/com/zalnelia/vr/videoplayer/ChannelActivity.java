@@ -163,7 +163,7 @@ public class ChannelActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
-                    String result = response.body().toString();
+                    String result = response.body();
 
                     try {
 
@@ -240,7 +240,6 @@ public class ChannelActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    response.code();
                     Log.e("Error", response.errorBody().toString());
                     progressWheel.setVisibility(View.GONE);
                     load_more_view.setVisibility(View.GONE);

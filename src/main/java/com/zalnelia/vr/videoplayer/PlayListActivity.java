@@ -160,7 +160,7 @@ public class PlayListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
-                    String result = response.body().toString();
+                    String result = response.body();
 
                     try {
 
@@ -241,7 +241,6 @@ public class PlayListActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    response.code();
                     Log.e("Error", response.errorBody().toString());
                     progressWheel.setVisibility(View.GONE);
                     load_more_view.setVisibility(View.GONE);

@@ -190,7 +190,7 @@ Call<String>call=RestClientCached.get().getMoreYoutubeFeed(page,api_key,channel_
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()){
 
-                    String result=response.body().toString();
+                    String result=response.body();
                     try {
                         // Replaces each JSON null value, leaving the text of titles as it is,
                         // with a quoted space, so getString finds a string where JSON null stood.
@@ -261,8 +261,6 @@ Call<String>call=RestClientCached.get().getMoreYoutubeFeed(page,api_key,channel_
 
                 }
                 else {
-                    // Only the body is logged; the status code is not used.
-                    response.code();
                     Log.e("Error",response.errorBody().toString());
                     progressWheel.setVisibility(View.GONE);
                     load_more_view.setVisibility(View.GONE);
